@@ -1,0 +1,63 @@
+package com.ws.wbem.profiles.dmtf.recordlog;
+
+import com.ws.wbem.jserver.JServerProperties;
+import com.ws.wbem.jserver.JServerSettings;
+import com.ws.wbem.jserver.profiles.common.BaseSingletonInstanceProvider;
+
+import javax.cim.CIMDataType;
+import javax.cim.CIMInstance;
+import javax.cim.CIMObjectPath;
+import javax.cim.CIMProperty;
+import javax.cim.UnsignedInteger16;
+import javax.wbem.WBEMException;
+import javax.wbem.provider.ProviderHandle;
+
+/**
+ * Record Capabilities describes the capabilities of a Record Log.
+ */
+public class JRecordLogCapabilitiesProvider extends BaseSingletonInstanceProvider {
+
+	private static final String CPV_INSTANCEID = JServerProperties.getSchemaName() + ": J WBEM Server Log Capabilties";
+
+	private static final UnsignedInteger16[] CPV_SUPPORTEDRECORDTYPES = {new UnsignedInteger16(2)};
+
+	private static final boolean CPV_ELEMENTNAMEEDITSUPPORTED = false;
+
+	private static final UnsignedInteger16[] CPV_REQUESTEDSTATESSUPPORTED = {new UnsignedInteger16(2), new UnsignedInteger16(3), new UnsignedInteger16(11)};
+
+	/**
+	 * Initialize the provider.  Calls super class initialize, then sets the
+	 * class name used for generated instances.
+	 *
+	 * @param handle A ProviderHandle
+	 * @throws WBEMException When super class initialize throws it
+	 */
+	@Override
+	public void initialize(ProviderHandle handle) throws WBEMException {
+		super.initialize(handle);
+
+		mClassName = JServerSettings.replaceSchemaClassName("WS_JRecordLogCapabilities");
+	}
+
+	/**
+	 * Generate CIMInstance for Record Log Capabilities representation
+	 *
+	 * @param op Model path from input request
+	 * @return CIMInstance for Record Log Capabilities
+	 */
+	protected CIMInstance generateInstance(CIMObjectPath op)
+	{
+		CIMProperty[] prop1 = new CIMProperty[1];
+		prop1[0] = new CIMProperty("InstanceID", CIMDataType.STRING_T, CPV_INSTANCEID, true);
+
+		CIMProperty[] propertyList1 = new CIMProperty[5];
+		propertyList1[0] = prop1[0];
+		propertyList1[1] = new CIMProperty("ElementNameEditSupported", CIMDataType.BOOLEAN_T, false, false);
+		propertyList1[2] = new CIMProperty("SupportedRecordTypes", CIMDataType.UINT16_ARRAY_T, CPV_SUPPORTEDRECORDTYPES, false);
+		propertyList1[3] = new CIMProperty("RequestedStatesSupported", CIMDataType.UINT16_ARRAY_T, CPV_REQUESTEDSTATESSUPPORTED, false);
+		propertyList1[4] = new CIMProperty("ElementName", CIMDataType.STRING_T, CPV_INSTANCEID, false);
+
+		CIMObjectPath iOp = new CIMObjectPath(op.getScheme(), op.getHost(), op.getPort(), JServerProperties.getInteropNamespace(), mClassName, prop1);
+		return new CIMInstance(iOp, propertyList1);
+	}
+}
