@@ -1,7 +1,7 @@
 /* Replacement of the JSR 48 API class (no registry serves it here): only the members this project calls. */
 package javax.cim;
 
-import java.util.Arrays;
+import java.util.StringJoiner;
 
 /** The path of a CIM class or instance: where it lives, its class and its keys. */
 public class CIMObjectPath {
@@ -87,7 +87,10 @@ public class CIMObjectPath {
 
     @Override
     public String toString() {
-        final String keys = Arrays.toString(mKeys);
-        return mNamespace + ":" + mObjectName + (mKeys.length == 0 ? "" : "." + keys.substring(1, keys.length() - 1).replace(", ", ","));
+        final StringJoiner keys = new StringJoiner(",", ".", "").setEmptyValue("");
+        for (final CIMProperty<?> key : mKeys) {
+            keys.add(key.toString());
+        }
+        return mNamespace + ":" + mObjectName + keys;
     }
 }
