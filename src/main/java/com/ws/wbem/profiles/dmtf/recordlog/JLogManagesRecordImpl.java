@@ -88,7 +88,7 @@ public class JLogManagesRecordImpl extends BaseAssociatorImpl {
         // We don't support queries (ignore them)
 
         try {
-            final EnumerateThread thread = new EnumerateThread(!includeQualifiers, iter, op, continueOnError);
+            final EnumerateThread thread = new EnumerateThread(!includeQualifiers, iter, op, false, false, propertyList, continueOnError);
             final Thread daemonThread = new Thread(thread);
 
             daemonThread.setDaemon(true);
@@ -194,6 +194,7 @@ public class JLogManagesRecordImpl extends BaseAssociatorImpl {
             // Only expect 1 instance, grab the first one and store it
             if (insts.hasNext()) {
                 mRecordLogObjectPath = insts.next().getObjectPath();
+                insts.close();
 
                 // If the expected log object path doesn't match operation object path, we don't follow WBEM spec.
                 final CIMObjectPath logOP = (CIMObjectPath) (mOP.getKey("Log").getValue());
@@ -283,6 +284,7 @@ public class JLogManagesRecordImpl extends BaseAssociatorImpl {
             // Only expect 1 instance, grab the first one and store it
             if (insts.hasNext()) {
                 mRecordLogObjectPath = insts.next().getObjectPath();
+                insts.close();
             } else {
                 throw new WBEMException(WBEMException.CIM_ERR_NOT_FOUND, "No instance of " + RecordLogProfileUtils.getRecordLogClassName() + "found.");
             }
@@ -408,6 +410,7 @@ public class JLogManagesRecordImpl extends BaseAssociatorImpl {
             // Only expect 1 instance, grab the first one and store it
             if (insts.hasNext()) {
                 mRecordLogInst = insts.next();
+                insts.close();
             }
         }
 

@@ -29,6 +29,6 @@ public class JLogManagesRecordProvider extends BaseAssociatorProvider {
 
         // Filters are not supported, so authorizing one always fails.
 
-        throw new WBEMException(WBEMException.CIM_ERR_FAILED, FILTER_NOT_SUPPORTED + "\n" + instance.getProperty(QUERY).getValue());
+        throw new WBEMException(WBEMException.CIM_ERR_FAILED, FILTER_NOT_SUPPORTED + "\n" + filterInstance.getProperty(QUERY).getValue());
     }
 }

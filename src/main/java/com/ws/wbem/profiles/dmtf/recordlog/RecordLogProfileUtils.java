@@ -3,7 +3,10 @@ package com.ws.wbem.profiles.dmtf.recordlog;
 import com.ws.wbem.jserver.JServerProperties;
 import com.ws.wbem.jserver.JServerSettings;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -67,7 +70,14 @@ public class RecordLogProfileUtils {
         factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 
         final File file = new File(logFile);
-        final NodeList records = factory.newDocumentBuilder().parse(file).getElementsByTagName("record");
+        final String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+
+        // The file that the server still writes has no closing tag yet, and nothing at all before its first record
+        if (content.isEmpty()) {
+            return true;
+        }
+        final byte[] document = (content.trim().endsWith("</log>") ? content : content + "</log>").getBytes(StandardCharsets.ISO_8859_1);
+        final NodeList records = factory.newDocumentBuilder().parse(new ByteArrayInputStream(document), file.toURI().toString()).getElementsByTagName("record");
 
         for (int i = 0; i < records.getLength(); i++) {
             final Element record = (Element) records.item(i);

@@ -156,6 +156,25 @@ public class RecordLogProvidersTest {
         }
     }
 
+    @Test
+    public void logFilesThatAreStillOpenAreRead() throws Exception {
+        final File live = LOGS.newFolder("live");
+        final FileHandler writing = new FileHandler(new File(live, "jserver0.log").getPath());
+        final FileHandler opened = new FileHandler(new File(live, "jserver1.log").getPath());
+        final LogRecord logRecord = new LogRecord(Level.INFO, "message");
+
+        logRecord.setSequenceNumber(1);
+        writing.publish(logRecord);
+        System.setProperty("jserver.log.dir", live.getPath());
+        try {
+            assertEquals("jserver0.log:1", keyOf(single(cimom.run("enumerate", "WS_JLogManagesRecord")), "Record"));
+        } finally {
+            writing.close();
+            opened.close();
+            System.setProperty("jserver.log.dir", LOGS.getRoot().getPath());
+        }
+    }
+
     private static List<CIMInstance> list(final CloseableIterator<CIMInstance> iter) throws WBEMException {
         final List<CIMInstance> instances = new ArrayList<>();
 
