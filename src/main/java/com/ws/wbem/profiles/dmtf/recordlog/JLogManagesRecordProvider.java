@@ -1,7 +1,6 @@
 package com.ws.wbem.profiles.dmtf.recordlog;
 
 import com.ws.wbem.profiles.common.BaseAssociatorProvider;
-import com.ws.wbem.profiles.common.BaseProviderImpl;
 
 import javax.cim.CIMInstance;
 import javax.wbem.WBEMException;
@@ -21,7 +20,7 @@ public class JLogManagesRecordProvider extends BaseAssociatorProvider {
      */
     public JLogManagesRecordProvider() throws Exception {
         // Set implementation, so that provider instances will be the same
-        setImplementation((BaseProviderImpl)JLogManagesRecordImpl.getInstrumentationInstance());
+        setImplementation(JLogManagesRecordImpl.getInstrumentationInstance());
     }
 
     @Override
