@@ -54,7 +54,7 @@ public class JLogManagesRecordImpl extends BaseAssociatorImpl {
     }
 
     @Override
-    public void assocEnumerate(final com.ws.wbem.CloseableAddableIterator<CIMInstance> iter, final CIMObjectPath assocName, final CIMObjectPath objectName,
+    public void assocEnumerate(final CloseableAddableIterator<CIMInstance> iter, final CIMObjectPath assocName, final CIMObjectPath objectName,
                                 final String resultClass, final String role, final String resultRole, final String[] propertyList, final String queryLanguage,
                                 final String query, final boolean continueOnError, final boolean localOnly, final boolean includeQualifiers) throws WBEMException {
 
@@ -80,7 +80,7 @@ public class JLogManagesRecordImpl extends BaseAssociatorImpl {
     }
 
     @Override
-    public void enumerate(final com.ws.wbem.CloseableAddableIterator<CIMInstance> iter, final CIMObjectPath op, final String[] propertyList, final String queryLanguage,
+    public void enumerate(final CloseableAddableIterator<CIMInstance> iter, final CIMObjectPath op, final String[] propertyList, final String queryLanguage,
                            final String query, final boolean continueOnError, final boolean includeQualifiers, final Hashtable<String, Object> features,
                            final ReferenceInfo info) throws WBEMException {
 
@@ -146,7 +146,7 @@ public class JLogManagesRecordImpl extends BaseAssociatorImpl {
     }
 
     @Override
-    public void refEnumerate(final com.ws.wbem.CloseableAddableIterator<CIMInstance> iter, final CIMObjectPath assocName, final CIMObjectPath objectName,
+    public void refEnumerate(final CloseableAddableIterator<CIMInstance> iter, final CIMObjectPath assocName, final CIMObjectPath objectName,
                               final String role, final String[] propertyList, final String queryLanguage, final String query, final boolean continueOnError,
                               final boolean localOnly) throws WBEMException {
 
