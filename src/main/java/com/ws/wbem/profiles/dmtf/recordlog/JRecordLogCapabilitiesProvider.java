@@ -47,17 +47,17 @@ public class JRecordLogCapabilitiesProvider extends BaseSingletonInstanceProvide
 	 */
 	protected CIMInstance generateInstance(CIMObjectPath op)
 	{
-		CIMProperty[] prop1 = new CIMProperty[1];
-		prop1[0] = new CIMProperty("InstanceID", CIMDataType.STRING_T, CPV_INSTANCEID, true);
+		CIMProperty[] keys = new CIMProperty[1];
+		keys[0] = new CIMProperty("InstanceID", CIMDataType.STRING_T, CPV_INSTANCEID, true);
 
-		CIMProperty[] propertyList1 = new CIMProperty[5];
-		propertyList1[0] = prop1[0];
-		propertyList1[1] = new CIMProperty("ElementNameEditSupported", CIMDataType.BOOLEAN_T, false, false);
-		propertyList1[2] = new CIMProperty("SupportedRecordTypes", CIMDataType.UINT16_ARRAY_T, CPV_SUPPORTEDRECORDTYPES, false);
-		propertyList1[3] = new CIMProperty("RequestedStatesSupported", CIMDataType.UINT16_ARRAY_T, CPV_REQUESTEDSTATESSUPPORTED, false);
-		propertyList1[4] = new CIMProperty("ElementName", CIMDataType.STRING_T, CPV_INSTANCEID, false);
+		CIMProperty[] properties = new CIMProperty[5];
+		properties[0] = keys[0];
+		properties[1] = new CIMProperty("ElementNameEditSupported", CIMDataType.BOOLEAN_T, false, false);
+		properties[2] = new CIMProperty("SupportedRecordTypes", CIMDataType.UINT16_ARRAY_T, CPV_SUPPORTEDRECORDTYPES, false);
+		properties[3] = new CIMProperty("RequestedStatesSupported", CIMDataType.UINT16_ARRAY_T, CPV_REQUESTEDSTATESSUPPORTED, false);
+		properties[4] = new CIMProperty("ElementName", CIMDataType.STRING_T, CPV_INSTANCEID, false);
 
-		CIMObjectPath iOp = new CIMObjectPath(op.getScheme(), op.getHost(), op.getPort(), JServerProperties.getInteropNamespace(), mClassName, prop1);
-		return new CIMInstance(iOp, propertyList1);
+		CIMObjectPath iOp = new CIMObjectPath(op.getScheme(), op.getHost(), op.getPort(), JServerProperties.getInteropNamespace(), mClassName, keys);
+		return new CIMInstance(iOp, properties);
 	}
 }

@@ -34,25 +34,25 @@ public class JRecordLogProvider extends BaseSingletonInstanceProvider {
 	 */
 	protected CIMInstance generateInstance(CIMObjectPath op)
 	{
-		CIMProperty[] prop1 = new CIMProperty[1];
-		prop1[0] = new CIMProperty("InstanceID", CIMDataType.STRING_T, CPV_INSTANCEID, true);
+		CIMProperty[] keys = new CIMProperty[1];
+		keys[0] = new CIMProperty("InstanceID", CIMDataType.STRING_T, CPV_INSTANCEID, true);
 
-		UnsignedInteger16[] cv2 = new UnsignedInteger16[1];
-		cv2[0] = new UnsignedInteger16(2);
+		UnsignedInteger16[] operationalStatus = new UnsignedInteger16[1];
+		operationalStatus[0] = new UnsignedInteger16(2);
 
-		CIMProperty[] propertyList1 = new CIMProperty[9];
-		propertyList1[0] = prop1[0];
-		propertyList1[1] = new CIMProperty("LogState", CIMDataType.UINT16_T, CPV_LOGSTATE, false);
-		propertyList1[2] = new CIMProperty("MaxNumberOfRecords", CIMDataType.UINT64_T, CPV_MAXNUMBEROFRECORDS, false);
-		propertyList1[3] = new CIMProperty("OverwritePolicy", CIMDataType.UINT16_T, CPV_OVERWRITEPOLICY, false);
-		propertyList1[4] = new CIMProperty("RequestedState", CIMDataType.UINT16_T, new UnsignedInteger16(12), false);
-		propertyList1[5] = new CIMProperty("EnabledState", CIMDataType.UINT16_T, new UnsignedInteger16(2), false);
-		propertyList1[6] = new CIMProperty("HealthState", CIMDataType.UINT16_T, new UnsignedInteger16(5), false);
-		propertyList1[7] = new CIMProperty("OperationalStatus", CIMDataType.UINT16_ARRAY_T, cv2, false);
-		propertyList1[8] = new CIMProperty("ElementName", CIMDataType.STRING_T, CPV_INSTANCEID, false);
+		CIMProperty[] properties = new CIMProperty[9];
+		properties[0] = keys[0];
+		properties[1] = new CIMProperty("LogState", CIMDataType.UINT16_T, CPV_LOGSTATE, false);
+		properties[2] = new CIMProperty("MaxNumberOfRecords", CIMDataType.UINT64_T, CPV_MAXNUMBEROFRECORDS, false);
+		properties[3] = new CIMProperty("OverwritePolicy", CIMDataType.UINT16_T, CPV_OVERWRITEPOLICY, false);
+		properties[4] = new CIMProperty("RequestedState", CIMDataType.UINT16_T, new UnsignedInteger16(12), false);
+		properties[5] = new CIMProperty("EnabledState", CIMDataType.UINT16_T, new UnsignedInteger16(2), false);
+		properties[6] = new CIMProperty("HealthState", CIMDataType.UINT16_T, new UnsignedInteger16(5), false);
+		properties[7] = new CIMProperty("OperationalStatus", CIMDataType.UINT16_ARRAY_T, operationalStatus, false);
+		properties[8] = new CIMProperty("ElementName", CIMDataType.STRING_T, CPV_INSTANCEID, false);
 
-		CIMObjectPath iOp = new CIMObjectPath(op.getScheme(), op.getHost(), op.getPort(), JServerProperties.getInteropNamespace(), mClassName, prop1);
-		return new CIMInstance(iOp, propertyList1);
+		CIMObjectPath iOp = new CIMObjectPath(op.getScheme(), op.getHost(), op.getPort(), JServerProperties.getInteropNamespace(), mClassName, keys);
+		return new CIMInstance(iOp, properties);
 	}
 
 	/**
