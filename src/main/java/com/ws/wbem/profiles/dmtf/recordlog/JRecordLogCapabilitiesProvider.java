@@ -52,7 +52,7 @@ public class JRecordLogCapabilitiesProvider extends BaseSingletonInstanceProvide
 
 		CIMProperty[] properties = new CIMProperty[5];
 		properties[0] = keys[0];
-		properties[1] = new CIMProperty("ElementNameEditSupported", CIMDataType.BOOLEAN_T, false, false);
+		properties[1] = new CIMProperty("ElementNameEditSupported", CIMDataType.BOOLEAN_T, CPV_ELEMENTNAMEEDITSUPPORTED, false);
 		properties[2] = new CIMProperty("SupportedRecordTypes", CIMDataType.UINT16_ARRAY_T, CPV_SUPPORTEDRECORDTYPES, false);
 		properties[3] = new CIMProperty("RequestedStatesSupported", CIMDataType.UINT16_ARRAY_T, CPV_REQUESTEDSTATESSUPPORTED, false);
 		properties[4] = new CIMProperty("ElementName", CIMDataType.STRING_T, CPV_INSTANCEID, false);
